@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the host platform's log factory: logs errors with their stack trace to the
+ * standard error.
+ */
+package kd.bos.logging;
+
+public class LogFactory {
+
+    public static Log getLog(Class<?> type) {
+        return (message, throwable) -> {
+            System.err.println(type.getName() + ": " + message);
+            throwable.printStackTrace();
+        };
+    }
+}
