@@ -1,17 +1,16 @@
 /*
- * Stand-in for the host platform's query row: values by field name, the case of the name ignored.
+ * Stand-in for the host platform's query row: values by field name.
  */
 package kd.bos.algo;
 
 import java.util.Map;
-import java.util.TreeMap;
 
 public class Row {
 
-    private final Map<String, Object> values = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+    private final Map<String, Object> values;
 
     public Row(Map<String, Object> values) {
-        this.values.putAll(values);
+        this.values = values;
     }
 
     public String getString(String field) {

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the host platform's database access: runs SQL over JDBC on the database whose URL
- * the system property "db.<routeKey>.url" gives.
+ * Stand-in for the host platform's database access: JDBC to the URL in system property db.<routeKey>.url.
  */
 package kd.bos.db;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the host platform's log factory: logs errors with their stack trace to the
- * standard error.
+ * Stand-in for the host platform's log factory: errors go to the standard error.
  */
 package kd.bos.logging;
 

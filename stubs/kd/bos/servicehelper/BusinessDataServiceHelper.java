@@ -1,6 +1,5 @@
 /*
- * Stand-in for the host platform's record loading: copies of the saved records that pass the
- * filters.
+ * Stand-in for the host platform's record loading: copies of the saved records.
  */
 package kd.bos.servicehelper;
 

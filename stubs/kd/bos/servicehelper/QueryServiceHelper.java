@@ -1,6 +1,5 @@
 /*
- * Stand-in for the host platform's record query: one row per saved record, or per entry where a
- * field names an entry list, kept when it passes the filters and sorted by the orderBy field.
+ * Stand-in for the host platform's record query: a row per record, or per entry of a named entry list.
  */
 package kd.bos.servicehelper;
 

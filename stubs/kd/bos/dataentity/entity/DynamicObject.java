@@ -1,6 +1,5 @@
 /*
- * Stand-in for the host platform's record: values by field name under an entity name. A dotted
- * name such as "mallgoods.id" follows the referenced record; an entry list is a List of records.
+ * Stand-in for the host platform's record. A dotted name follows a reference; an entry list is a List.
  */
 package kd.bos.dataentity.entity;
 
@@ -10,15 +9,10 @@ import java.util.Map;
 public class DynamicObject {
 
     private final String entityName;
-    private final Map<String, Object> values;
+    private final Map<String, Object> values = new HashMap<>();
 
     public DynamicObject(String entityName) {
-        this(entityName, new HashMap<>());
-    }
-
-    private DynamicObject(String entityName, Map<String, Object> values) {
         this.entityName = entityName;
-        this.values = values;
     }
 
     public String getEntityName() {
@@ -53,6 +47,8 @@ public class DynamicObject {
     }
 
     public DynamicObject copy() {
-        return new DynamicObject(entityName, new HashMap<>(values));
+        DynamicObject copy = new DynamicObject(entityName);
+        copy.values.putAll(values);
+        return copy;
     }
 }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the host platform's operation plug-in base: the hooks a save runs, each doing
- * nothing until a plug-in overrides it.
+ * Stand-in for the host platform's operation plug-in base: the hooks a save runs.
  */
 package kd.bos.entity.plugin;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the host platform's query filter. Only the "in" comparison, the one the plug-ins
- * use, is served: a record passes when the collection holds its value of the property.
+ * Stand-in for the host platform's query filter; only "in", the one the plug-ins use, is served.
  */
 package kd.bos.orm.query;
 

@@ -6,8 +6,6 @@ package kd.bos.service.upgrade;
 public class UpgradeResult {
 
     private boolean success;
-    private String el;
-    private String log;
     private String errorInfo;
 
     public boolean isSuccess() {
@@ -18,12 +16,11 @@ public class UpgradeResult {
         this.success = success;
     }
 
+    /** The level and log text are only shown by the host, so nothing here keeps them. */
     public void setEl(String el) {
-        this.el = el;
     }
 
     public void setLog(String log) {
-        this.log = log;
     }
 
     public String getErrorInfo() {
