@@ -59,11 +59,12 @@ public class PbdUpdateparamconfigPlugin implements IUpgradeService{
         // stored as 'N'.
         if(rows.isEmpty()){
             sql = "INSERT INTO t_pur_updateparamconfig(FID,FPARAMMSG,FPARAMKEY,FPARAMVALUE,FPARAMNAME) VALUES (1452949051870974976,?,'enableNewQualification','Y',?)";
-            params = new Object[] {paramname, parammsg};
+            params = new Object[] {parammsg, paramname};
         } else {
             sql = "INSERT INTO t_pur_updateparamconfig(FID,FPARAMMSG,FPARAMKEY,FPARAMVALUE,FPARAMNAME) VALUES (1452949051870974976,?,'enableNewQualification','N',?)";
-            params = new Object[] {paramname, parammsg1};
+            params = new Object[] {parammsg1, paramname};
         }
+        rows.close();
 
         // Deleting the fixed FID first lets the upgrade run again without inserting a second row
         // with the same id.

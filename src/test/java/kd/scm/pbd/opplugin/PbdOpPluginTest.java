@@ -46,7 +46,7 @@ class PbdOpPluginTest {
         private List<String> storedRows(String key) {
             List<String> rows = new ArrayList<>();
             DB.queryDataSet("test", new DBRoute(key), "SELECT * FROM t_pur_updateparamconfig", null)
-                    .forEach(row -> rows.add(row.getString("FID") + row.getString("FPARAMVALUE")));
+                    .forEach(row -> rows.add(row.getString("FID") + row.getString("FPARAMVALUE") + row.getString("FPARAMNAME")));
             return rows;
         }
 
@@ -54,10 +54,10 @@ class PbdOpPluginTest {
         void storesYWhenEnterTypeIsEmptyThenNInOneRowWhenRunAgain() {
             String key = database("scm", SCHEMA);
             assertTrue(upgrade(new PbdUpdateparamconfigPlugin(), key).isSuccess());
-            assertEquals(List.of("1452949051870974976Y"), storedRows(key));
+            assertEquals(List.of("1452949051870974976Y是否启用新资质信息"), storedRows(key));
             DB.execute(new DBRoute(key), "INSERT INTO t_pur_entertype(fid) VALUES (?)", 7L);
             upgrade(new PbdUpdateparamconfigPlugin(), key);
-            assertEquals(List.of("1452949051870974976N"), storedRows(key));
+            assertEquals(List.of("1452949051870974976N是否启用新资质信息"), storedRows(key));
         }
 
         @Test
