@@ -30,16 +30,16 @@ public final class PbdMallGoodsPriceSaveOp extends AbstractOperationServicePlugI
         DynamicObject[] objs = e.getDataEntities();
         // The capacity is four times the record count, for example 3 records give 12, so the map
         // never resizes.
-        Map<Long, DynamicObject> goodsId2PriceIdMap = new HashMap<>(objs.length << 2);
+        Map<Long, DynamicObject> goodsId2PriceMap = new HashMap<>(objs.length << 2);
         for (DynamicObject obj : objs) {
             // 同一商品有多个定价时，以最后一个为准
-            goodsId2PriceIdMap.put(obj.getLong("mallgoods.id"), obj);
+            goodsId2PriceMap.put(obj.getLong("mallgoods.id"), obj);
         }
         DynamicObject[] mallGoodsDyns = BusinessDataServiceHelper.load("pbd_mallgoods", "id, mallgoods.id,priceinfo",
-                new QFilter[] {new QFilter("id", "in", goodsId2PriceIdMap.keySet())});
+                new QFilter[] {new QFilter("id", "in", goodsId2PriceMap.keySet())});
         for (DynamicObject mallGoodsDyn : mallGoodsDyns) {
             // The load filtered on the map's keys, so every loaded goods id has an entry here.
-            mallGoodsDyn.set("priceinfo", goodsId2PriceIdMap.get(mallGoodsDyn.getLong("id")));
+            mallGoodsDyn.set("priceinfo", goodsId2PriceMap.get(mallGoodsDyn.getLong("id")));
         }
         // Goods ids with no pbd_mallgoods record load nothing and are skipped without error.
         SaveServiceHelper.save(mallGoodsDyns);
