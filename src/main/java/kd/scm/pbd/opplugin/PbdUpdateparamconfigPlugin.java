@@ -52,8 +52,7 @@ public class PbdUpdateparamconfigPlugin implements IUpgradeService{
 
         String paramname = ResManager.loadKDString("是否启用新资质信息", "PbdUpdateparamconfigPlugin_0", "scm-pbd-opplugin", new Object[0]);
         String parammsg = ResManager.loadKDString("启用新资质信息", "PbdUpdateparamconfigPlugin_1", "scm-pbd-opplugin", new Object[0]);
-        String parammsg1 = ResManager.loadKDString("启用新资质信息", "PbdUpdateparamconfigPlugin_1", "scm-pbd-opplugin", new Object[0]);
-        String sql = "";
+        String sql;
         Object[] params;
         // When t_pur_entertype has no rows the flag is stored as 'Y'; when it has any rows it is
         // stored as 'N'.
@@ -62,7 +61,7 @@ public class PbdUpdateparamconfigPlugin implements IUpgradeService{
             params = new Object[] {parammsg, paramname};
         } else {
             sql = "INSERT INTO t_pur_updateparamconfig(FID,FPARAMMSG,FPARAMKEY,FPARAMVALUE,FPARAMNAME) VALUES (1452949051870974976,?,'enableNewQualification','N',?)";
-            params = new Object[] {parammsg1, paramname};
+            params = new Object[] {parammsg, paramname};
         }
         rows.close();
 
